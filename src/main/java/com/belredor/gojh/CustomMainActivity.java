@@ -265,6 +265,9 @@ public class CustomMainActivity extends GameActivity
 		if (textInputs.containsKey(key)) 
 		{
 		     EditText editText = textInputs.get(key);
+		     editText.clearFocus();
+		     InputMethodManager inputManager = (InputMethodManager) ((Activity) getInstance()).getSystemService(Context.INPUT_METHOD_SERVICE);
+		     inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		 }
 	}
 	
@@ -346,7 +349,7 @@ public class CustomMainActivity extends GameActivity
             else if (attr.equals("isPassword"))
             {
             	if (value.equals("1"))
-               	 textInput.setInputType(0x80);
+               	 textInput.setInputType(0x81);
             }
             else if (attr.equals("isEnabled"))
             {
@@ -361,7 +364,7 @@ public class CustomMainActivity extends GameActivity
             else if (attr.equals("keyboardType"))
             {
             	if (value.equals("1"))
-                	textInput.setInputType(0x20);
+                	textInput.setInputType(0x21);
             	else if (value.equals("2"))
                 	textInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             }

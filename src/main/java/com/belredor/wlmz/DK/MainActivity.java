@@ -1,10 +1,10 @@
 package com.belredor.wlmz.DK;
 
-import org.haxe.nme.GameActivity;
+import com.belredor.gojh.BDActivity;
 
 /**
- * All behaviour comes from GameActivity, since this class adds nothing.
+ * All behaviour comes from BDActivity, since this class adds nothing.
  */
-public class MainActivity extends GameActivity
+public class MainActivity extends BDActivity
 {
 }
