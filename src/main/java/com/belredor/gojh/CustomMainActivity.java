@@ -235,7 +235,10 @@ public class CustomMainActivity extends GameActivity
         AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(width, height, x, y);
         
         
-        layout.addView(editText, params);
+        if (editText.getParent() == null)
+        	layout.addView(editText, params);
+        else
+        	editText.setLayoutParams(params);
  	}
 	
 	public static void hideInput(String key)

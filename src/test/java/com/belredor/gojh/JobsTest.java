@@ -167,6 +167,9 @@ public class JobsTest {
         assertEquals("10,20 200x40", place.x + "," + place.y + " " + place.width + "x" + place.height);
         assertSame(layout, field.getParent());
         assertEquals(1, field.getMaxLines());
+        showInput("name", 30, 40, 200, 40);
+        place = (AbsoluteLayout.LayoutParams) field.getLayoutParams();
+        assertEquals("30,40", place.x + "," + place.y);
         setInputText("name", "Ann");
         assertEquals("Ann", getInputText("name"));
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
