@@ -127,7 +127,7 @@ public class CustomMainActivity extends GameActivity
 		String result = "";
 		try 
 		{
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
 				deviceId = android.os.Build.SERIAL;
 			}
@@ -259,7 +259,7 @@ public class CustomMainActivity extends GameActivity
 		     EditText editText = textInputs.get(key);
 		     editText.requestFocus();
 		     InputMethodManager inputManager = (InputMethodManager) ((Activity) getInstance()).getSystemService(Context.INPUT_METHOD_SERVICE);
-		     inputManager.showSoftInput(editText, 2);
+		     inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 		 }
 	}
 	
@@ -352,7 +352,7 @@ public class CustomMainActivity extends GameActivity
             else if (attr.equals("isPassword"))
             {
             	if (value.equals("1"))
-               	 textInput.setInputType(0x81);
+               	 textInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
             else if (attr.equals("isEnabled"))
             {
@@ -367,7 +367,7 @@ public class CustomMainActivity extends GameActivity
             else if (attr.equals("keyboardType"))
             {
             	if (value.equals("1"))
-                	textInput.setInputType(0x21);
+                	textInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             	else if (value.equals("2"))
                 	textInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
