@@ -1,6 +1,5 @@
 package com.belredor.gojh;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -89,8 +88,7 @@ public class CustomMainActivity extends GameActivity
 	{
 		if (callback != null)
 		{
-			final GameActivity activity = (GameActivity)getInstance();
-			activity.runOnUiThread(new Runnable()
+			getInstance().runOnUiThread(new Runnable()
 			{
 				@Override
 				public void run()
@@ -111,15 +109,14 @@ public class CustomMainActivity extends GameActivity
 	    AlarmManager manager = (AlarmManager) getInstance().getSystemService(Context.ALARM_SERVICE);
 	    manager.set(AlarmManager.RTC, System.currentTimeMillis() + 300, intent);
 
-	    android.os.Process.killProcess(android.os.Process.myPid());
+	    Process.killProcess(Process.myPid());
 	}
 	
 	public static void exitGame()
 	{
 		getInstance().finish();
 		
-		CustomMainActivity selfActivity = (CustomMainActivity)getInstance();
-		selfActivity.exitGameBySelf();
+		((CustomMainActivity) getInstance()).exitGameBySelf();
 	}
 	
 	public static String getDeviceInfo()
@@ -129,7 +126,7 @@ public class CustomMainActivity extends GameActivity
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
-				deviceId = android.os.Build.SERIAL;
+				deviceId = Build.SERIAL;
 			}
 			else
 			{
@@ -200,15 +197,12 @@ public class CustomMainActivity extends GameActivity
 	{
 		if (CustomMainActivity.layout == null)
 		{
-			GameActivity activity = (GameActivity) getInstance();
-			
-	        AbsoluteLayout inputLayout = new AbsoluteLayout(getContext());
-	        inputLayout.setBackgroundColor(Color.TRANSPARENT);
-	        CustomMainActivity.layout = inputLayout;
+	        CustomMainActivity.layout = new AbsoluteLayout(getContext());
+	        CustomMainActivity.layout.setBackgroundColor(Color.TRANSPARENT);
 	        
 	        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,
 	        																ViewGroup.LayoutParams.WRAP_CONTENT );
-	        activity.addContentView(CustomMainActivity.layout, params);
+	        getInstance().addContentView(CustomMainActivity.layout, params);
 		}
 	}
 	
@@ -221,8 +215,7 @@ public class CustomMainActivity extends GameActivity
 
         if (!textInputs.containsKey(key))
         {
-        	EditText textInput = new EditText(getContext());
-            textInputs.put(key, textInput);
+            textInputs.put(key, new EditText(getContext()));
         }
 
         EditText editText = textInputs.get(key);
@@ -258,7 +251,7 @@ public class CustomMainActivity extends GameActivity
 		{
 		     EditText editText = textInputs.get(key);
 		     editText.requestFocus();
-		     InputMethodManager inputManager = (InputMethodManager) ((Activity) getInstance()).getSystemService(Context.INPUT_METHOD_SERVICE);
+		     InputMethodManager inputManager = (InputMethodManager) getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
 		     inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 		 }
 	}
@@ -269,7 +262,7 @@ public class CustomMainActivity extends GameActivity
 		{
 		     EditText editText = textInputs.get(key);
 		     editText.clearFocus();
-		     InputMethodManager inputManager = (InputMethodManager) ((Activity) getInstance()).getSystemService(Context.INPUT_METHOD_SERVICE);
+		     InputMethodManager inputManager = (InputMethodManager) getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
 		     inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		 }
 	}
@@ -493,7 +486,7 @@ public class CustomMainActivity extends GameActivity
 	   
 	   layout.addView(webGoBackImage, 
 	           new AbsoluteLayout.LayoutParams((int)(85 * scale), (int)(89 * scale),
-	                   (int)(x), y));
+	                   x, y));
 	   webGoBackImage.setVisibility(View.INVISIBLE);
 	}
 	
@@ -592,12 +585,12 @@ public class CustomMainActivity extends GameActivity
 	   CustomMainActivity.noticeWebView = webView;
 	   // the background image is 599x722 and frames the web view
 	   layout.addView(noticeWebViewBg,
-			   new AbsoluteLayout.LayoutParams(width, (int)((double)width/(double)599*722), x, y - (int)(60 * scale)));
+			   new AbsoluteLayout.LayoutParams(width, (int)((double)width/599*722), x, y - (int)(60 * scale)));
 	   layout.addView(CustomMainActivity.noticeWebView, 
 	           new AbsoluteLayout.LayoutParams(width, height, x, y));
 	   layout.addView(noticeWebViewBtn, 
 	           new AbsoluteLayout.LayoutParams((int)(184 * scale), (int)(81 * scale),
-	                   (width - (int)(184 * scale))/2 + x, (int)((double)width/(double)599*662)+y - (int)( 81 * scale)));
+	                   (width - (int)(184 * scale))/2 + x, (int)((double)width/599*662)+y - (int)( 81 * scale)));
 	}
   
 	@Override
