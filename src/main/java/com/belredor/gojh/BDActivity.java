@@ -35,13 +35,13 @@ import org.json.JSONObject;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
-        mBDGameSDKSetting.setAppID(appId);
-        mBDGameSDKSetting.setAppKey(appKey);
-        mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
+        BDGameSDKSetting sdkSetting = new BDGameSDKSetting();
+        sdkSetting.setAppID(appId);
+        sdkSetting.setAppKey(appKey);
+        sdkSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
 
         BDGameSDK.oldDKSdkSetting(dkAppId, dkAppKey);
-        BDGameSDK.init(this, mBDGameSDKSetting, new IResponse<Void>() {
+        BDGameSDK.init(this, sdkSetting, new IResponse<Void>() {
             @Override
             public void onResponse(int resultCode, String resultDesc, Void extraData) {
                 // the init result is not used

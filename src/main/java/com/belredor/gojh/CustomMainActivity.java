@@ -315,8 +315,8 @@ public class CustomMainActivity extends GameActivity
              }
             else if (attr.equals("textColor"))
              {
-            	int nm = Integer.parseInt(value); 
-                textInput.setTextColor(0xff<<24|nm);
+            	int color = Integer.parseInt(value); 
+                textInput.setTextColor(0xff<<24|color);
              }
             else if (attr.equals("textAlignment"))
                 {
@@ -545,11 +545,11 @@ public class CustomMainActivity extends GameActivity
 	   {
 		   CustomMainActivity.webViewDestroy2();
 	   }
-	   final WebView webView = new WebView(getContext());
-	   webView.setVerticalScrollBarEnabled(true);
-	   webView.setHorizontalScrollBarEnabled(false);
-	   webView.setBackgroundColor(Color.BLACK);
-	   WebSettings settings = webView.getSettings();
+	   final WebView noticeView = new WebView(getContext());
+	   noticeView.setVerticalScrollBarEnabled(true);
+	   noticeView.setHorizontalScrollBarEnabled(false);
+	   noticeView.setBackgroundColor(Color.BLACK);
+	   WebSettings settings = noticeView.getSettings();
 	   settings.setSavePassword(false);
 	   settings.setSaveFormData(false);
 	   settings.setJavaScriptEnabled(true);
@@ -557,7 +557,7 @@ public class CustomMainActivity extends GameActivity
 	   settings.setUseWideViewPort(true);
 	   settings.setLoadWithOverviewMode(true);
 	   settings.setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN); 
-	   webView.setInitialScale(width* 100 / 620);
+	   noticeView.setInitialScale(width* 100 / 620);
 	   if (CustomMainActivity.noticeWebViewBg == null)
 	   {
 	       noticeWebViewBg = new ImageView(getContext());
@@ -582,7 +582,7 @@ public class CustomMainActivity extends GameActivity
 	       noticeWebViewBtn.setImageBitmap(BitmapFactory.decodeByteArray(buf, 0, buf.length));
 	       noticeWebViewBtn.setScaleType(ImageView.ScaleType.FIT_XY);
 	   }
-	   CustomMainActivity.noticeWebView = webView;
+	   CustomMainActivity.noticeWebView = noticeView;
 	   // the background image is 599x722 and frames the web view
 	   layout.addView(noticeWebViewBg,
 			   new AbsoluteLayout.LayoutParams(width, (int)((double)width/599*722), x, y - (int)(60 * scale)));
