@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWebView;
 
-/** One test a job of ../shared/JOBS.md, with the rules they rest on; the game's side records what reaches it. */
+/** One test for each thing this side does for the game, with the rules it rests on; the game's side records what reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 
